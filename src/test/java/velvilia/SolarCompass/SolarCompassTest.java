@@ -204,13 +204,19 @@ public class SolarCompassTest {
 	}
 
 	@Test
-	public void timerRefreshesEveryMinute() {
-		main m = startMain().get();
+	public void timerRefreshesEveryMinuteWhileShown() {
+		ActivityController<main> controller = startMain();
+		main m = controller.get();
 		m._lblutc.setText("--");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals("--", text(m._lblutc));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertTrue(text(m._lblutc).matches("\\d\\d:\\d\\d"));
+		// no tick reaches the paused screen
+		controller.pause();
+		m._lblutc.setText("--");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("--", text(m._lblutc));
 	}
 
 	@Test
