@@ -17,13 +17,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.TextViewWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -84,30 +83,24 @@ public class SolarCompassTest {
 		idle();
 	}
 
-	static String text(TextViewWrapper<?> view) {
-		return view.getText();
-	}
-
 	static Bitmap screen() {
 		return ((BitmapDrawable) main.mostCurrent.layout.getBackground()).getBitmap();
 	}
 
-	static Bitmap bitmap(View imageView) {
-		return ((BitmapDrawable) ((android.widget.ImageView) imageView).getDrawable()).getBitmap();
+	static Bitmap bitmap(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	static void savePlaces(String lines) throws Exception {
-		try (FileWriter w = new FileWriter(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "locations.txt"))) {
-			w.write(lines);
-		}
+		Files.write(Paths.get(RuntimeEnvironment.getApplication().getFilesDir().toString(), "locations.txt"), lines.getBytes());
 	}
 
 	@Test
 	public void opensSunDialScreen() {
 		main m = startMain().get();
-		assertTrue(text(m._lblutc).matches("\\d\\d:\\d\\d"));
+		assertTrue(m._lblutc.getText().matches("\\d\\d:\\d\\d"));
 		for (TextViewWrapper<?> label : new TextViewWrapper<?>[] {m._lblaz, m._lblalt, m._lbllon, m._lbllat})
-			assertEquals("n/a", text(label));
+			assertEquals("n/a", label.getText());
 		Adapter body = m._spinner2.getObject().getAdapter(), place = m._spinner1.getObject().getAdapter();
 		assertEquals("Sun", body.getItem(0));
 		assertEquals("Moon", body.getItem(1));
@@ -139,12 +132,12 @@ public class SolarCompassTest {
 		main m = startMain().get();
 		fix(52.5163, 13.3777);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(main._mp.getObject()).getState());
-		assertEquals("52.52", text(m._lbllat));
-		assertEquals("13.38", text(m._lbllon));
+		assertEquals("52.52", m._lbllat.getText());
+		assertEquals("13.38", m._lbllon.getText());
 		main._coordeq sun = main._suneq(main._yr, main._mo, main._da, main._ho, main._mi, main._se);
 		main._coordhor expected = main._eq2hor(main._yr, main._mo, main._da, main._ho, main._mi, "" + main._se, 13.3777, 52.5163, sun.ra, sun.dec);
-		assertEquals(Math.round(expected.az) + "\u00b0", text(m._lblaz));
-		assertEquals(Math.round(expected.alt) + "\u00b0", text(m._lblalt));
+		assertEquals(Math.round(expected.az) + "\u00b0", m._lblaz.getText());
+		assertEquals(Math.round(expected.alt) + "\u00b0", m._lblalt.getText());
 		assertEquals(View.GONE, m._imageview2.getObject().getVisibility());
 		assertNull(m._imageview1.getObject().getAnimation());
 		// the rose's north needle points at -az from the screen's top, about the rose's centre
@@ -173,8 +166,7 @@ public class SolarCompassTest {
 		String moonImage = main._getmoonphaseimage(main._yr, main._mo, main._da);
 		assertTrue(bitmap(m._imageview1.getObject()).sameAs(Common.LoadBitmap(File.getDirAssets(), moonImage).getObject()));
 		main._coordeq moon = main._mooneq(main._yr, main._mo, main._da, main._ho, main._mi, main._se);
-		String az = text(m._lblaz);
-		assertEquals(Math.round(main._eq2hor(main._yr, main._mo, main._da, main._ho, main._mi, "" + main._se, 13.3777, 52.5163, moon.ra, moon.dec).az) + "\u00b0", az);
+		assertEquals(Math.round(main._eq2hor(main._yr, main._mo, main._da, main._ho, main._mi, "" + main._se, 13.3777, 52.5163, moon.ra, moon.dec).az) + "\u00b0", m._lblaz.getText());
 		m._spinner2.getObject().setSelection(0);
 		idle();
 		assertTrue(bitmap(m._imageview1.getObject()).sameAs(Common.LoadBitmap(File.getDirAssets(), "sun.png").getObject()));
@@ -193,14 +185,14 @@ public class SolarCompassTest {
 		m._spinner1.getObject().setSelection(2);
 		idle();
 		assertTrue(shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
-		assertEquals("-33.92", text(m._lbllat));
-		assertEquals("18.42", text(m._lbllon));
-		assertTrue(text(m._lblaz).endsWith("\u00b0"));
+		assertEquals("-33.92", m._lbllat.getText());
+		assertEquals("18.42", m._lbllon.getText());
+		assertTrue(m._lblaz.getText().endsWith("\u00b0"));
 		m._spinner1.getObject().setSelection(0);
 		idle();
 		assertEquals(1, shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
-		assertEquals("n/a", text(m._lbllat));
-		assertEquals("n/a", text(m._lblaz));
+		assertEquals("n/a", m._lbllat.getText());
+		assertEquals("n/a", m._lblaz.getText());
 	}
 
 	@Test
@@ -209,14 +201,14 @@ public class SolarCompassTest {
 		main m = controller.get();
 		m._lblutc.setText("--");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertEquals("--", text(m._lblutc));
+		assertEquals("--", m._lblutc.getText());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		assertTrue(text(m._lblutc).matches("\\d\\d:\\d\\d"));
+		assertTrue(m._lblutc.getText().matches("\\d\\d:\\d\\d"));
 		// no tick reaches the paused screen
 		controller.pause();
 		m._lblutc.setText("--");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertEquals("--", text(m._lblutc));
+		assertEquals("--", m._lblutc.getText());
 	}
 
 	@Test
