@@ -77,10 +77,14 @@ public class Common {
 			return new SimpleDateFormat(DateFormat + " " + TimeFormat, BA.cul).parse(Date(getNow()) + " " + time).getTime();
 		}
 
-		private static int get(long ticks, int field) {
+		private static Calendar calendar(long ticks) {
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(ticks);
-			return c.get(field);
+			return c;
+		}
+
+		private static int get(long ticks, int field) {
+			return calendar(ticks).get(field);
 		}
 
 		public static int GetYear(long ticks) { return get(ticks, Calendar.YEAR); }
@@ -96,8 +100,7 @@ public class Common {
 		}
 
 		public static long Add(long ticks, int years, int months, int days) {
-			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(ticks);
+			Calendar c = calendar(ticks);
 			c.add(Calendar.YEAR, years);
 			c.add(Calendar.MONTH, months);
 			c.add(Calendar.DAY_OF_MONTH, days);
