@@ -61,6 +61,11 @@ public class SolarCompassTest {
 		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** The listeners the GPS reports fixes to. */
+	static java.util.List<android.location.LocationListener> gpsListeners() {
+		return shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER);
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -116,15 +121,15 @@ public class SolarCompassTest {
 	@Test
 	public void gpsUpdatesWhileShownAndSettingsWhenOff() {
 		ActivityController<main> controller = startMain();
-		assertEquals(1, shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		assertEquals(1, gpsListeners().size());
 		controller.pause();
-		assertTrue(shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(gpsListeners().isEmpty());
 		shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		controller.resume();
 		idle();
 		assertEquals("Please enable the GPS device.", ShadowToast.getTextOfLatestToast());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
-		assertTrue(shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(gpsListeners().isEmpty());
 	}
 
 	@Test
@@ -184,13 +189,13 @@ public class SolarCompassTest {
 		assertEquals(11.58, main._lons[1], 0);
 		m._spinner1.getObject().setSelection(2);
 		idle();
-		assertTrue(shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(gpsListeners().isEmpty());
 		assertEquals("-33.92", m._lbllat.getText());
 		assertEquals("18.42", m._lbllon.getText());
 		assertTrue(m._lblaz.getText().endsWith("\u00b0"));
 		m._spinner1.getObject().setSelection(0);
 		idle();
-		assertEquals(1, shadowOf(gps()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		assertEquals(1, gpsListeners().size());
 		assertEquals("n/a", m._lbllat.getText());
 		assertEquals("n/a", m._lblaz.getText());
 	}
