@@ -362,8 +362,6 @@ frmmylocations._process_globals();
 vis = vis | (frmmylocations.mostCurrent != null);
         return vis;}
  public static String  _activity_create(boolean _firsttime) throws Exception{
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.PathWrapper _pth = null;
-_pth = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.PathWrapper();
 mostCurrent._ho1 = "";
 mostCurrent._mi1 = "";
 if (_firsttime) { 
@@ -559,15 +557,12 @@ return _coord;
 }
 // spinner entry 0 is the GPS; saved locations are lines of "name@lat@lon"
 public static String  _fillspinner() throws Exception{
-String[] _arr = null;
 anywheresoftware.b4a.objects.streams.File.TextReaderWrapper _tr = null;
 String _line = "";
 String _delimiter = "";
 String[] _data = null;
 int _it = 0;
 // The spinner is cleared and rebuilt on every call, so it is safe to call again on resume.
-_arr = new String[(int) (0)];
-java.util.Arrays.fill(_arr,"");
 mostCurrent._spinner1.Clear();
 mostCurrent._spinner1.Add("Set by GPS");
 if (File.Exists(File.getDirInternal(),"locations.txt")) { 

@@ -69,8 +69,4 @@ public class CanvasWrapper {
 			return rect;
 		}
 	}
-
-	/** A path; main creates one in activity_create and draws none. */
-	public static class PathWrapper {
-	}
 }
