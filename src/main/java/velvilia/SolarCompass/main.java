@@ -589,7 +589,7 @@ return "";
 public static double  _find() throws Exception{
 main._coordeq _eq = null;
 main._coordhor _hor = null;
-long _d_copy = 0L;
+long _utcdate = 0L;
 _currticksdate = (long) (0);
 _currtickstime = (long) (0);
 _hor = new main._coordhor();
@@ -608,17 +608,17 @@ if (_ho<0) {
 _ho = (int) (24+_ho);
 // Stepping the date back one day from now covers month and year boundaries through
 // DateTime.Add(ticks, years, months, days).
-_d_copy = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (-1));
-_yr = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_d_copy);
-_mo = anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_d_copy);
-_da = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_d_copy);
+_utcdate = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (-1));
+_yr = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_utcdate);
+_mo = anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_utcdate);
+_da = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_utcdate);
  }else if (_ho>=24) { 
 // in UTC it is already the next day
 _ho = (int) (_ho-24);
-_d_copy = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (1));
-_yr = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_d_copy);
-_mo = anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_d_copy);
-_da = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_d_copy);
+_utcdate = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (1));
+_yr = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_utcdate);
+_mo = anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_utcdate);
+_da = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_utcdate);
  };
 if ((mostCurrent._compassmode).equals("sun")) { 
 _eq = _suneq(_yr,_mo,_da,_ho,_mi,_se);
