@@ -112,7 +112,7 @@ public class main extends Activity implements B4AActivity{
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu exists from API 11 on and is called by reflection. It rebuilds the
         // menu from items added during create.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -234,11 +234,10 @@ public class main extends Activity implements B4AActivity{
 			 android.view.MenuItem mi = menu.add(bmi.title);
 			 if (bmi.drawable != null)
 				 mi.setIcon(bmi.drawable);
-             if (android.os.Build.VERSION.SDK_INT >= 11) {
+             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             	 try {
                      if (bmi.addToBar) {
-                		 // 1 is SHOW_AS_ACTION_IF_ROOM.
-                		 android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                		 android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                      }
             	 } catch (Exception e) {
             		 e.printStackTrace();
@@ -440,13 +439,12 @@ mostCurrent._spinner1.setSelectedIndex((int) (0));
 _gps_ok = false;
 _refresh();
 mostCurrent._anima1.setDuration((long) (500));
-// -1 repeats forever, and REPEAT_REVERSE makes the animation swing back and forth rather than
-// jump.
-mostCurrent._anima1.setRepeatCount((int) (-1));
+// REPEAT_REVERSE makes the animation swing back and forth rather than jump.
+mostCurrent._anima1.setRepeatCount(android.view.animation.Animation.INFINITE);
 mostCurrent._anima1.setRepeatMode(mostCurrent._anima1.REPEAT_REVERSE);
 mostCurrent._anima1.Start((android.view.View)(mostCurrent._imageview1.getObject()));
 mostCurrent._anima2.setDuration((long) (5000));
-mostCurrent._anima2.setRepeatCount((int) (-1));
+mostCurrent._anima2.setRepeatCount(android.view.animation.Animation.INFINITE);
 mostCurrent._anima2.setRepeatMode(mostCurrent._anima2.REPEAT_REVERSE);
 mostCurrent._anima2.Start((android.view.View)(mostCurrent._imageview2.getObject()));
 // When GPS is off, only the settings screen is opened. Updates start on the resume that follows.
