@@ -111,10 +111,10 @@ String _line = "";
 mostCurrent._listview1.Clear();
 if (File.Exists(File.getDirInternal(),"locations.txt")) { 
 _tr = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
-_tr.Initialize((java.io.InputStream)(File.OpenInput(File.getDirInternal(),"locations.txt").getObject()));
+_tr.Initialize(File.OpenInput(File.getDirInternal(),"locations.txt").getObject());
 _line = _tr.ReadLine();
 while (_line!= null) {
-mostCurrent._listview1.AddSingleLine(anywheresoftware.b4a.keywords.Common.Regex.Split("@",_line)[(int) (0)]);
+mostCurrent._listview1.AddSingleLine(anywheresoftware.b4a.keywords.Common.Regex.Split("@",_line)[0]);
 _line = _tr.ReadLine();
  }
 ;
@@ -139,7 +139,7 @@ Common.ToastMessageShow("Please enter the latitude as a number.",true);
 return "";
  };
 _tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
-_tw.Initialize((java.io.OutputStream)(File.OpenOutput(File.getDirInternal(),"locations.txt",true).getObject()));
+_tw.Initialize(File.OpenOutput(File.getDirInternal(),"locations.txt",true).getObject());
 _tw.WriteLine(mostCurrent._txtname.getText()+"@"+mostCurrent._txtlat.getText()+"@"+mostCurrent._txtlong.getText());
 _tw.Close();
 _filllist();

@@ -389,7 +389,7 @@ mostCurrent._spinner2.setTextSize((float) (14));
 _centerx = (int) (mostCurrent._activity.getWidth()/(double)2);
 _centery = (int) (mostCurrent._activity.getHeight()/(double)2);
 mostCurrent._imageview1.setLeft((int) (_centerx-mostCurrent._imageview1.getWidth()/(double)2));
-mostCurrent._imageview1.setTop((int) (0));
+mostCurrent._imageview1.setTop(0);
 // pointer line from below the sun/moon image down to the middle of the screen
 mostCurrent._layer.DrawLine((float) (_centerx),(float) (mostCurrent._imageview1.getHeight()),(float) (_centerx),(float) (Common.PerYToCurrent((float) (50),mostCurrent.activityBA)),Colors.Yellow,(float) (3));
 mostCurrent._activity.Invalidate();
@@ -412,12 +412,12 @@ mostCurrent._lblutc.setText((Object)(mostCurrent._ho1+":"+mostCurrent._mi1));
 mostCurrent._lblaz.setText((Object)(BA.NumberToString(Common.Round(_az))+"\u00b0"));
 mostCurrent._lblalt.setText((Object)(BA.NumberToString(Common.Round(_alt))+"\u00b0"));
 // The 20 px margin keeps the drawn line inside the compass rose.
-_r = (int) (_centerx-20);
+_r = _centerx-20;
 mostCurrent._imageview2.setWidth(mostCurrent._activity.getWidth());
 mostCurrent._imageview2.setHeight(mostCurrent._activity.getWidth());
 mostCurrent._imageview2.setTop((int) (_centery-mostCurrent._imageview2.getHeight()/(double)2+20));
 mostCurrent._imageview2.setLeft((int) (_centerx-mostCurrent._imageview2.getWidth()/(double)2));
-mostCurrent._imageview2.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"compass.png").getObject()));
+mostCurrent._imageview2.setBitmap(Common.LoadBitmap(File.getDirAssets(),"compass.png").getObject());
 mostCurrent._anima1.InitializeScaleCenter(mostCurrent.activityBA,"an1",(float) (0.9),(float) (0.9),(float) (1.1),(float) (1.1),(android.view.View)(mostCurrent._imageview1.getObject()));
 mostCurrent._anima2.InitializeRotateCenter(mostCurrent.activityBA,"an2",(float) (0),(float) (360),(android.view.View)(mostCurrent._imageview2.getObject()));
 // Refreshes every 60000 ms, keeping the position and clock current to the minute.
@@ -435,7 +435,7 @@ public static String  _activity_resume() throws Exception{
 _fillspinner();
 // Every resume switches back to "Set by GPS" and clears _gps_ok, so the labels read n/a until the
 // next fix.
-mostCurrent._spinner1.setSelectedIndex((int) (0));
+mostCurrent._spinner1.setSelectedIndex(0);
 _gps_ok = false;
 _refresh();
 mostCurrent._anima1.setDuration((long) (500));
@@ -467,8 +467,8 @@ public static String  _btngo_click() throws Exception{
 int _x = 0;
 int _y = 0;
 // draw a line from the center towards the entered azimuth
-_x = (int) (_r*Common.CosD((_az-90)-(double)(Double.parseDouble(mostCurrent._txtfindaz.getText()))));
-_y = (int) (_r*Common.SinD((_az-90)-(double)(Double.parseDouble(mostCurrent._txtfindaz.getText()))));
+_x = (int) (_r*Common.CosD((_az-90)-Double.parseDouble(mostCurrent._txtfindaz.getText())));
+_y = (int) (_r*Common.SinD((_az-90)-Double.parseDouble(mostCurrent._txtfindaz.getText())));
 mostCurrent._layer.DrawLine((float) (_centerx),(float) (_centery),(float) (_centerx-_x),(float) (_centery+_y),Colors.Green,(float) (2));
 return "";
 }
@@ -480,14 +480,14 @@ double _jd = 0;
 // January and February count as months 13 and 14 of the previous year, so the leap day falls at
 // the end of the counted year.
 if (_m==1 || _m==2) { 
-_y = (int) (_y-1);
-_m = (int) (_m+12);
+_y = _y-1;
+_m = _m+12;
  };
 // Century correction for Gregorian dates: b is -13 for any year from 1900 to 1999 after the shift
 // above.
-_a = Common.Floor(_y/(double)100.0);
-_b = 2-_a+Common.Floor(_a/(double)4.0);
-_y = (int) (_y+4716);
+_a = Common.Floor(_y/100.0);
+_b = 2-_a+Common.Floor(_a/4.0);
+_y = _y+4716;
 // Example: 2000-01-01 12:00 gives y=1999, m=13, a=19, b=-13, so 2452653+428+1-13-1524.5+0.5 =
 // 2451545.0. The callers subtract exactly that to count days from that instant.
 _jd = Common.Floor(365.25*_y)+Common.Floor(30.6001*(_m+1))+_day+_b-1524.5+(_hr*60+_min)/(double)1440;
@@ -513,7 +513,7 @@ _alt = 0;
 _az = 0;
 _coord = new _coordhor();
 // local sidereal time in degrees
-_gt = 367*_y-Common.Floor((7*(_y+Common.Floor((_m+9)/(double)12)))/(double)4)+Common.Floor((275*_m)/(double)9)+_day-730531.5+(_hr+_min/(double)60+(double)(Double.parseDouble(_s))/(double)3600)/(double)24;
+_gt = 367*_y-Common.Floor((7*(_y+Common.Floor((_m+9)/(double)12)))/(double)4)+Common.Floor((275*_m)/(double)9)+_day-730531.5+(_hr+_min/(double)60+Double.parseDouble(_s)/(double)3600)/(double)24;
 _gt = 280.46061837+360.98564736629*_gt+_long;
 // Reduces to [0, 360). For example, -10 becomes -10 + 360 = 350, and 730 becomes 10.
 _gt = _gt-Common.Floor(_gt/(double)360)*360;
@@ -531,7 +531,7 @@ _az2 = Common.PI+_az1-2*_az1;
 if (_az2<0) { 
 _az2 = (2*Common.PI)+_az2;};
 // The divisors are cos(lat) and cos(alt), which are zero at a pole or with the body at the zenith.
-_az3 = Common.ACos((Common.Sin(_d)-Common.Sin(_lat)*Common.Sin(_alt))/(double)Common.Cos(_lat)/(double)Common.Cos(_alt));
+_az3 = Common.ACos((Common.Sin(_d)-Common.Sin(_lat)*Common.Sin(_alt))/Common.Cos(_lat)/Common.Cos(_alt));
 if (_az3<0) { 
 _az3 = (2*Common.PI)+_az3;};
 _az4 = _az3+2*(Common.PI-_az3);
@@ -565,18 +565,18 @@ mostCurrent._spinner1.Clear();
 mostCurrent._spinner1.Add("Set by GPS");
 if (File.Exists(File.getDirInternal(),"locations.txt")) { 
 _tr = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
-_tr.Initialize((java.io.InputStream)(File.OpenInput(File.getDirInternal(),"locations.txt").getObject()));
+_tr.Initialize(File.OpenInput(File.getDirInternal(),"locations.txt").getObject());
 _delimiter = "@";
-_it = (int) (0);
+_it = 0;
 _line = _tr.ReadLine();
 while (_line!= null) {
-_it = (int) (_it+1);
+_it = _it+1;
 _data = anywheresoftware.b4a.keywords.Common.Regex.Split(_delimiter,_line);
-mostCurrent._spinner1.Add(_data[(int) (0)]);
+mostCurrent._spinner1.Add(_data[0]);
 // Each line must have at least three @-separated fields. The spinner position matches the index
 // into _lats/_lons, and position 0 is left for the GPS.
-_lats[_it] = (double)(Double.parseDouble(_data[(int) (1)]));
-_lons[_it] = (double)(Double.parseDouble(_data[(int) (2)]));
+_lats[_it] = Double.parseDouble(_data[1]);
+_lons[_it] = Double.parseDouble(_data[2]);
 _line = _tr.ReadLine();
  }
 ;
@@ -600,20 +600,20 @@ _ho = anywheresoftware.b4a.keywords.Common.DateTime.GetHour(_currtickstime);
 _mi = anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(_currtickstime);
 _se = anywheresoftware.b4a.keywords.Common.DateTime.GetSecond(_currtickstime);
 // convert the local hour to UTC
-_ho = (int) (_ho-(double)(anywheresoftware.b4a.keywords.Common.DateTime.getTimeZoneOffset()));
+_ho = (int) (_ho-anywheresoftware.b4a.keywords.Common.DateTime.getTimeZoneOffset());
 if (_ho<0) { 
 // in UTC it is still the previous day
-_ho = (int) (24+_ho);
+_ho = 24+_ho;
 // Stepping the date back one day from now covers month and year boundaries through
 // DateTime.Add(ticks, years, months, days).
-_utcdate = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (-1));
+_utcdate = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),0,0,-1);
 _yr = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_utcdate);
 _mo = anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_utcdate);
 _da = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_utcdate);
  }else if (_ho>=24) { 
 // in UTC it is already the next day
-_ho = (int) (_ho-24);
-_utcdate = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),(int) (0),(int) (0),(int) (1));
+_ho = _ho-24;
+_utcdate = anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.getNow(),0,0,1);
 _yr = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_utcdate);
 _mo = anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_utcdate);
 _da = anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_utcdate);
@@ -634,10 +634,10 @@ double _jd = 0;
 double _b = 0;
 int _n = 0;
 if (_m<3) { 
-_y = (int) (_y-1);
-_m = (int) (_m+12);
+_y = _y-1;
+_m = _m+12;
  };
-_m = (int) (_m+1);
+_m = _m+1;
 // moon age in synodic months; the fraction selects one of eight phase images
 _jd = (int) (30.6*_m)+(int) (365.25*_y)+_d-694039.09;
 // 29.53 days is the synodic month. Only the fraction of the cycle is kept.
@@ -647,7 +647,7 @@ _b = _jd-(int) Common.Floor(_jd);
 // moon0.png to moon7.png are ever named.
 _n = (int) (_b*8+0.5);
 if (_n==8) { 
-_n = (int) (0);
+_n = 0;
  };
 return "moon"+BA.NumberToString(_n)+".png";
 }
@@ -656,8 +656,8 @@ mostCurrent._compassmode = "";
 _lon = 0;
 _lat = 0;
 // Position 0 is never loaded from the file, so at most 99 saved locations have slots.
-_lons = new double[(int) (100)];
-_lats = new double[(int) (100)];
+_lons = new double[100];
+_lats = new double[100];
 _currticksdate = 0L;
 _currtickstime = 0L;
 _yr = 0;
@@ -809,9 +809,9 @@ mostCurrent._lblutc.setText((Object)(mostCurrent._ho1+":"+mostCurrent._mi1));
 mostCurrent._image1 = Common.LoadBitmap(File.getDirAssets(),"compass.png");
 // Square of side 2*centerx whose centre sits 20 px below the screen centre, matching _imageview2's
 // placement. For a 720x1280 screen the rect is (0, 300, 720, 1000).
-mostCurrent._rect1.Initialize((int) (0),(int) (_centery-_centerx+20),(int) (_centerx*2),(int) (_centery+_centerx+20));
+mostCurrent._rect1.Initialize(0,_centery-_centerx+20,_centerx*2,_centery+_centerx+20);
 // rotate the compass rose so that it lines up with the body's azimuth
-mostCurrent._layer.DrawBitmapRotated((android.graphics.Bitmap)(mostCurrent._image1.getObject()),(Rect) (Common.Null),(android.graphics.Rect)(mostCurrent._rect1.getObject()),(float) (360-_az));
+mostCurrent._layer.DrawBitmapRotated(mostCurrent._image1.getObject(),(Rect) (Common.Null),mostCurrent._rect1.getObject(),(float) (360-_az));
 return "";
 }
 public static String  _spinner1_itemclick(int _position,Object _value) throws Exception{
@@ -837,10 +837,10 @@ return "";
 public static String  _spinner2_itemclick(int _position,Object _value) throws Exception{
 if (mostCurrent._spinner2.getSelectedIndex()==0) { 
 mostCurrent._compassmode = "sun";
-mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"sun.png").getObject()));
+mostCurrent._imageview1.setBitmap(Common.LoadBitmap(File.getDirAssets(),"sun.png").getObject());
  }else {
 mostCurrent._compassmode = "moon";
-mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),_getmoonphaseimage(_yr,_mo,_da)).getObject()));
+mostCurrent._imageview1.setBitmap(Common.LoadBitmap(File.getDirAssets(),_getmoonphaseimage(_yr,_mo,_da)).getObject());
  };
 _refresh();
 return "";
