@@ -588,9 +588,6 @@ public static double  _find() throws Exception{
 main._coordeq _eq = null;
 main._coordhor _hor = null;
 long _utcdate = 0L;
-_currticksdate = (long) (0);
-_currtickstime = (long) (0);
-_hor = new main._coordhor();
 _currticksdate = anywheresoftware.b4a.keywords.Common.DateTime.DateParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 _currtickstime = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 _yr = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_currticksdate);
